@@ -22,20 +22,20 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
-    static final String ACTION = "me.JR.holybibleHCVEnglish.DISPLAY_NOTIFICATION";
+    private static final String ACTION = "me.JR.holybibleHCVEnglish.DISPLAY_NOTIFICATION";
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager manager = app.getSystemService(NotificationManager.class);
 
     /** Delivers a broadcast to the receiver registered in the manifest, as the daily alarm does. */
-    static Notification broadcast(Application app, Intent intent) {
+    private Notification broadcast(Intent intent) {
         app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(99882);
+        return shadowOf(manager).getNotification(99882);
     }
 
     @Test
     public void dailyVerseBroadcastPostsTheVerseOnItsChannelAndALaterOneReplacesIt() {
-        Notification notification = broadcast(app, new Intent(ACTION));
+        Notification notification = broadcast(new Intent(ACTION));
 
         NotificationChannel channel = manager.getNotificationChannel("daily_verses");
         assertEquals(app.getString(R.string.daily_verses), channel.getName().toString());
@@ -51,19 +51,19 @@ public class AlarmReceiverTest {
         assertEquals(app.getColor(R.color.blue_grey_50), notification.color);
         assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 
-        broadcast(app, new Intent(ACTION));
+        broadcast(new Intent(ACTION));
         assertEquals(1, shadowOf(manager).size());
     }
 
     @Test
     public void otherActionDeliveredToTheReceiverPostsNothing() {
-        broadcast(app, new Intent("me.JR.holybibleHCVEnglish.OTHER").setClass(app, AlarmReceiver.class));
+        broadcast(new Intent("me.JR.holybibleHCVEnglish.OTHER").setClass(app, AlarmReceiver.class));
         assertEquals(0, shadowOf(manager).size());
     }
 
     @Test
     public void shareActionOpensAChooserOverTheShareText() throws Exception {
-        Notification notification = broadcast(app, new Intent(ACTION));
+        Notification notification = broadcast(new Intent(ACTION));
         Notification.Action share = notification.actions[0];
         assertEquals("\uD83D\uDC49 Pataje vèsè", share.title.toString());
 
