@@ -118,7 +118,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // listed twice, such as Ezayi 12:4, is drawn twice as often.
         int indicePregunta = generador.nextInt(preguntas_HC.length);
         pregunta = preguntas_HC[indicePregunta];
-        message =  String.valueOf(pregunta);
+        message =  pregunta;
     }
 
 
@@ -190,7 +190,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // The chooser wraps the send intent, so the user picks a share target each time
             // instead of a remembered default.
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
-            Intent shareIntent = Intent.createChooser(sendIntent.setType("text/plain").putExtra(android.content.Intent.EXTRA_TEXT, textoCompartir.toString()), "\uD83C\uDF1C Pataje via");
+            Intent shareIntent = Intent.createChooser(sendIntent.setType("text/plain").putExtra(Intent.EXTRA_TEXT, textoCompartir), "\uD83C\uDF1C Pataje via");
             // Request code 0 with FLAG_CANCEL_CURRENT discards the previous share PendingIntent,
             // so only the share button of the newest notification stays valid. Notification id
             // 99882 already replaces the older notification.
@@ -207,7 +207,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             mBuilder.setSmallIcon(R.drawable.bible);
             // The title and ticker end in a newline, which most layouts drop from single-line
             // text.
-            mBuilder.setContentTitle("\uD83C\uDF1E\uD83D\uDDD3 Vèsè nan jounen an \uD83D\uDCC6\uD83C\uDF1E\n" + "")
+            mBuilder.setContentTitle("\uD83C\uDF1E\uD83D\uDDD3 Vèsè nan jounen an \uD83D\uDCC6\uD83C\uDF1E\n")
                     .setContentText(textoCompartir)
                     .setSmallIcon(R.drawable.bible) // notification icon
                     .setTicker("\uD83C\uDF1E\uD83D\uDDD3 Vèsè nan jounen an \uD83D\uDCC6\uD83C\uDF1E\n" )
