@@ -163,8 +163,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             // This id must match the channel created below. On Oreo and later a notification
             // posted to a channel that was never created is not shown.
-            String mNotificationId = "daily_verses";
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, mNotificationId);
+            String mChannelId = "daily_verses";
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, mChannelId);
 
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -178,7 +178,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // them, so edits here do not reach existing installs.
                 if (notificationManager != null) {
                     int importance = NotificationManager.IMPORTANCE_HIGH;
-                    NotificationChannel mChannel = new NotificationChannel(mNotificationId, context.getString(R.string.daily_verses), importance);
+                    NotificationChannel mChannel = new NotificationChannel(mChannelId, context.getString(R.string.daily_verses), importance);
                     mChannel.setDescription(context.getString(R.string.daily_verses_pref));
                     mChannel.enableLights(true);
                     mChannel.setLightColor(Color.RED);
